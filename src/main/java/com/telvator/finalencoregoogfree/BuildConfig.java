@@ -1,0 +1,5 @@
+package com.telvator.finalencoregoogfree;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
