@@ -276,12 +276,12 @@ public class BfgReports
         if(VersionHelper.sharedInstance().getGameVersion() == 1){
         
             String iPackageName = "https://play.google.com/store/apps/details?id=" + VersionHelper.z_sharedInstance.getPackageName() + "/"; 
-            String iPackageNameForHtml = "<a href=\"https://play.google.com/store/apps/details?id=" + VersionHelper.z_sharedInstance.getPackageName() + "\">https://play.google.com/store/apps/details?id=com.telvator.finalencoregoogfree/</a>"; 
+            String iPackageNameForHtml = "<a href=\"https://play.google.com/store/apps/details?id=" + VersionHelper.z_sharedInstance.getPackageName() + "\">https://play.google.com/store/apps/details?id=" + VersionHelper.z_sharedInstance.getPackageName() + "/</a>"; 
             iText = "Hey! I just played " + VersionHelper.z_sharedInstance.getTellAFriendGameName() + " and thought you should check it out. It's a fantastic game from Big Fish!! Tap the link to get it for your Android device. " + iPackageNameForHtml;
         }
         else if(VersionHelper.sharedInstance().getGameVersion() == 2){
             String iPackageName = "http://www.amazon.com/gp/mas/dl/android?p=" + VersionHelper.z_sharedInstance.getPackageName() + "/"; 
-            String iPackageNameForHtml = "<a href=\"http://www.amazon.com/gp/mas/dl/android?p=" + VersionHelper.z_sharedInstance.getPackageName() + "\">http://www.amazon.com/gp/mas/dl/android?p=com.telvator.finalencoreamznfull/</a>"; 
+            String iPackageNameForHtml = "<a href=\"http://www.amazon.com/gp/mas/dl/android?p=" + VersionHelper.z_sharedInstance.getPackageName() + "\">http://www.amazon.com/gp/mas/dl/android?p=" + VersionHelper.z_sharedInstance.getPackageName() + "/</a>"; 
             iText = "Hey! I just played " + VersionHelper.z_sharedInstance.getTellAFriendGameName() + " and thought you should check it out. It's a fantastic game from Big Fish!! Tap the link to get it for your Android device. " + iPackageNameForHtml;
         }
 

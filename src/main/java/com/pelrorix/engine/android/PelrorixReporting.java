@@ -13,6 +13,7 @@ import com.gameanalytics.android.GameAnalytics;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 import java.util.Properties;
 
 import org.json.JSONException;
@@ -61,9 +62,8 @@ public class PelrorixReporting
         	String secretKey = null;
         	String ga_gameKey = null;
         	String ga_secretKey = null;
-        	try
+        	try (InputStream rawResource = context.getResources().openRawResource(ResourceID))
         	{
-	        	InputStream rawResource = context.getResources().openRawResource(ResourceID);
 	        	Properties properties = new Properties();
 	    		properties.load(rawResource);
 	        	
@@ -140,9 +140,8 @@ public class PelrorixReporting
 	               	params.put("skuType", context.getPackageName());
 	               	// Strictly greater: a size of exactly 5.5 counts as MOBILE_PHONE.
 	               	params.put("deviceType", (screenSize > 5.5)?"TABLET":"MOBILE_PHONE");
-	               	// One decimal, so 7.02 becomes "7.0". String.format uses the default locale,
-	               	// so some devices produce "7,0".
-	               	params.put("screenSize", ""+String.format("%.1f", screenSize));
+	               	// One decimal with a point in every locale, so 7.02 becomes "7.0".
+	               	params.put("screenSize", ""+String.format(Locale.US, "%.1f", screenSize));
 	               	params.put("operatingSystemVersion", ""+Build.VERSION.SDK_INT);
                	}
     			catch (JSONException e) 
