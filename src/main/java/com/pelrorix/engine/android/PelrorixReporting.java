@@ -198,7 +198,7 @@ public class PelrorixReporting
          		GameAnalytics.newDesignEvent(ReportType, 0.0f);
      		}
 
-        	EventFactory myEvents = dd.getEventFactory();
+        	EventFactory factory = dd.getEventFactory();
         	if(ReportName != null)
         	{
            	    JSONObject params = new JSONObject();
@@ -210,11 +210,11 @@ public class PelrorixReporting
   				{
  					e.printStackTrace();
   				}
-        		myEvents.createEvent(ReportType,params);
+        		factory.createEvent(ReportType,params);
         	}
         	else
         	{
- 				myEvents.createEvent(ReportType);
+ 				factory.createEvent(ReportType);
         	}
         	// Upload stored events in batches
         	_NumLocalEvents ++;

@@ -1,16 +1,16 @@
 package com.pelrorix.engine.android;
 
 /**
- * Facts of this build for tell-a-friend. z_sharedInstance is set from the start, since tellFriend
+ * Facts of this build for tell-a-friend. _sharedInstance is set from the start, since tellFriend
  * reads it before it calls sharedInstance().
  */
 public class VersionHelper
 {
-	public static final VersionHelper z_sharedInstance = new VersionHelper();
+	public static final VersionHelper _sharedInstance = new VersionHelper();
 
 	public static VersionHelper sharedInstance()
 	{
-		return z_sharedInstance;
+		return _sharedInstance;
 	}
 
 	/** 1 = Google Play build, 2 = Amazon build, told apart by the package name. */
