@@ -275,12 +275,10 @@ public class BfgReports
         // 1 = Google Play build, 2 = Amazon build
         if(VersionHelper.sharedInstance().getGameVersion() == 1){
         
-            String iPackageName = "https://play.google.com/store/apps/details?id=" + VersionHelper._sharedInstance.getPackageName() + "/"; 
             String iPackageNameForHtml = "<a href=\"https://play.google.com/store/apps/details?id=" + VersionHelper._sharedInstance.getPackageName() + "\">https://play.google.com/store/apps/details?id=" + VersionHelper._sharedInstance.getPackageName() + "/</a>"; 
             iText = "Hey! I just played " + VersionHelper._sharedInstance.getTellAFriendGameName() + " and thought you should check it out. It's a fantastic game from Big Fish!! Tap the link to get it for your Android device. " + iPackageNameForHtml;
         }
         else if(VersionHelper.sharedInstance().getGameVersion() == 2){
-            String iPackageName = "http://www.amazon.com/gp/mas/dl/android?p=" + VersionHelper._sharedInstance.getPackageName() + "/"; 
             String iPackageNameForHtml = "<a href=\"http://www.amazon.com/gp/mas/dl/android?p=" + VersionHelper._sharedInstance.getPackageName() + "\">http://www.amazon.com/gp/mas/dl/android?p=" + VersionHelper._sharedInstance.getPackageName() + "/</a>"; 
             iText = "Hey! I just played " + VersionHelper._sharedInstance.getTellAFriendGameName() + " and thought you should check it out. It's a fantastic game from Big Fish!! Tap the link to get it for your Android device. " + iPackageNameForHtml;
         }

@@ -141,7 +141,7 @@ public class PelrorixReporting
 	               	// Strictly greater: a size of exactly 5.5 counts as MOBILE_PHONE.
 	               	params.put("deviceType", (screenSize > 5.5)?"TABLET":"MOBILE_PHONE");
 	               	// One decimal with a point in every locale, so 7.02 becomes "7.0".
-	               	params.put("screenSize", ""+String.format(Locale.US, "%.1f", screenSize));
+	               	params.put("screenSize", String.format(Locale.US, "%.1f", screenSize));
 	               	params.put("operatingSystemVersion", ""+Build.VERSION.SDK_INT);
                	}
     			catch (JSONException e) 
